@@ -65,8 +65,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 		// 主键字段列表
 		List<IntrospectedColumn> columnList = introspectedTable.getPrimaryKeyColumns();
 		// All three stay null when the table has no primary key columns. Downstream, a null
-		// primaryKeyImport means no key import and no query, update or delete by key, except
-		// doUpdateByPrimaryKeySelective, which is always generated.
+		// primaryKeyImport means no key import and no query, update or delete by key.
 		String primaryKeyImport = null;
 		String primaryKeyType = null;
 		String primaryKeyName = null;
@@ -340,20 +339,20 @@ public class BaseDaoPlugin extends PluginAdapter {
 		}
 
 		// doUpdateByPrimaryKeySelective
-		method = new Method();
-		// Generated even when the table has no primary key, matching the implementation emitted by
-		// createTransDaoImplFile.
-		method.setVisibility(JavaVisibility.PUBLIC);
-		// 方法名
-		method.setName("doUpdateByPrimaryKeySelective");
-		// 方法首参数
-		method.addParameter(new Parameter(new FullyQualifiedJavaType(introspectedTable.getTableConfiguration().getDomainObjectName()), "record"));
-		// 方法抛出异常
-		method.addException(new FullyQualifiedJavaType("DaoException"));
-		// 方法注释
-		commentGenerator.addGeneralMethodComment(method, introspectedTable);
-		// 添加方法
-		transDao.addMethod(method);
+		if (null != primaryKeyImport) {
+			method = new Method();
+			method.setVisibility(JavaVisibility.PUBLIC);
+			// 方法名
+			method.setName("doUpdateByPrimaryKeySelective");
+			// 方法首参数
+			method.addParameter(new Parameter(new FullyQualifiedJavaType(introspectedTable.getTableConfiguration().getDomainObjectName()), "record"));
+			// 方法抛出异常
+			method.addException(new FullyQualifiedJavaType("DaoException"));
+			// 方法注释
+			commentGenerator.addGeneralMethodComment(method, introspectedTable);
+			// 添加方法
+			transDao.addMethod(method);
+		}
 
 		// Delete takes the key itself rather than a record, so for a composite key the caller
 		// passes the key-class object.
@@ -518,30 +517,32 @@ public class BaseDaoPlugin extends PluginAdapter {
 			transDaoImpl.addMethod(method);
 		}
 		// doUpdateByPrimaryKeySelective
-		method = new Method();
-		// Override
-		method.addAnnotation("@Override");
-		// public
-		method.setVisibility(JavaVisibility.PUBLIC);
-		// 方法名
-		method.setName("doUpdateByPrimaryKeySelective");
-		// 方法首参数
-		method.addParameter(new Parameter(new FullyQualifiedJavaType(introspectedTable.getTableConfiguration().getDomainObjectName()), "record"));
-		// 方法抛出异常
-		method.addException(new FullyQualifiedJavaType("DaoException"));
+		if (null != primaryKeyImport) {
+			method = new Method();
+			// Override
+			method.addAnnotation("@Override");
+			// public
+			method.setVisibility(JavaVisibility.PUBLIC);
+			// 方法名
+			method.setName("doUpdateByPrimaryKeySelective");
+			// 方法首参数
+			method.addParameter(new Parameter(new FullyQualifiedJavaType(introspectedTable.getTableConfiguration().getDomainObjectName()), "record"));
+			// 方法抛出异常
+			method.addException(new FullyQualifiedJavaType("DaoException"));
 
-		// xxxMapper.updateByPrimaryKeySelective(record);
-		method.addBodyLine("int updRlt = " + objectName + "Mapper.updateByPrimaryKeySelective(record);");
-		// 判断!=1
-		method.addBodyLine("if (1 != updRlt) {");
-		// Selective update uses the same rule, exactly one row or DAO_UPDATE_RESULT_0.
-		method.addBodyLine("throw DaoException.DAO_UPDATE_RESULT_0.print();");
-		method.addBodyLine("}");
-		// 方法注释
-		commentGenerator.addGeneralMethodComment(method, introspectedTable);
+			// xxxMapper.updateByPrimaryKeySelective(record);
+			method.addBodyLine("int updRlt = " + objectName + "Mapper.updateByPrimaryKeySelective(record);");
+			// 判断!=1
+			method.addBodyLine("if (1 != updRlt) {");
+			// Selective update uses the same rule, exactly one row or DAO_UPDATE_RESULT_0.
+			method.addBodyLine("throw DaoException.DAO_UPDATE_RESULT_0.print();");
+			method.addBodyLine("}");
+			// 方法注释
+			commentGenerator.addGeneralMethodComment(method, introspectedTable);
 
-		// 添加方法
-		transDaoImpl.addMethod(method);
+			// 添加方法
+			transDaoImpl.addMethod(method);
+		}
 		
 		// doDeleteByPrimaryKey
 		if (null != primaryKeyImport) {
