@@ -35,8 +35,6 @@ import org.mybatis.generator.internal.DefaultShellCallback;
 public class BaseDaoPluginTest {
 	private static final String CONFIG = "src/test/resources/generatorConfig.xml";
 
-	private static final List<String> warnings = new ArrayList<String>();
-
 	// fully qualified type name -> generated source, of the example run
 	private static Map<String, String> generated;
 
@@ -45,7 +43,7 @@ public class BaseDaoPluginTest {
 
 	@BeforeClass
 	public static void runExample() throws Exception {
-		generated = generate(configText(), warnings);
+		generated = generate(configText(), new ArrayList<String>());
 	}
 
 	private static String configText() throws Exception {
