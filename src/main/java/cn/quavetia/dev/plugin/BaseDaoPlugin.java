@@ -913,12 +913,12 @@ public class BaseDaoPlugin extends PluginAdapter {
 		private GeneratedJavaFile createExceptionConstantsFile(CommentGenerator commentGenerator,
 				IntrospectedTable introspectedTable) {
 			// 文件名,准备类名
-			FullyQualifiedJavaType daoExceptionType = new FullyQualifiedJavaType(properties.getProperty("constantsPackage") + ".ExceptionConstants");
+			FullyQualifiedJavaType exceptionConstantsType = new FullyQualifiedJavaType(properties.getProperty("constantsPackage") + ".ExceptionConstants");
 			// 新建类
-			TopLevelClass daoException = new TopLevelClass(daoExceptionType);
+			TopLevelClass exceptionConstants = new TopLevelClass(exceptionConstantsType);
 			
 			// public
-			daoException.setVisibility(JavaVisibility.PUBLIC);
+			exceptionConstants.setVisibility(JavaVisibility.PUBLIC);
 
 			// 3. 插入静态成员变量
 			// 3.1 SYSTEM_EXCEPTION
@@ -934,7 +934,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"999999\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 			
 			// DAO_INSERT_RESULT_0
 			field = new Field("DAO_INSERT_RESULT_0", new FullyQualifiedJavaType("String"));
@@ -947,7 +947,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"100001\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// DAO_UPDATE_RESULT_0
 			field = new Field("DAO_UPDATE_RESULT_0", new FullyQualifiedJavaType("String"));
@@ -960,7 +960,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"100002\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// DAO_DELETE_RESULT_0
 			field = new Field("DAO_DELETE_RESULT_0", new FullyQualifiedJavaType("String"));
@@ -973,7 +973,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"100003\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// DAO_SELECTONE_IS_NULL
 			field = new Field("DAO_SELECTONE_IS_NULL", new FullyQualifiedJavaType("String"));
@@ -986,7 +986,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"100004\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// DAO_LIST_IS_NULL
 			field = new Field("DAO_LIST_IS_NULL", new FullyQualifiedJavaType("String"));
@@ -999,7 +999,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"100005\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 			
 			// BIZ_NOT_EXIST
 			field = new Field("BIZ_NOT_EXIST", new FullyQualifiedJavaType("String"));
@@ -1012,7 +1012,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"200001\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// BIZ_HAS_EXIST
 			field = new Field("BIZ_HAS_EXIST", new FullyQualifiedJavaType("String"));
@@ -1025,7 +1025,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"200002\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// BIZ_CREATE_FAIL
 			field = new Field("BIZ_CREATE_FAIL", new FullyQualifiedJavaType("String"));
@@ -1038,7 +1038,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"200003\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// BIZ_MODIFY_FAIL
 			field = new Field("BIZ_MODIFY_FAIL", new FullyQualifiedJavaType("String"));
@@ -1051,7 +1051,7 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"200004\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			// BIZ_DELETE_FAIL
 			field = new Field("BIZ_DELETE_FAIL", new FullyQualifiedJavaType("String"));
@@ -1064,15 +1064,15 @@ public class BaseDaoPlugin extends PluginAdapter {
 			// 初始化
 			field.setInitializationString("\"200005\"");
 			// 添加field
-			daoException.addField(field);
+			exceptionConstants.addField(field);
 
 			
 			
 			// The DAO_* names here must stay in step with the DaoException static fields, whose
 			// initializers refer to ExceptionConstants.DAO_INSERT_RESULT_0 and the others by name.
-			GeneratedJavaFile daoExceptionFile = new GeneratedJavaFile(daoException, properties.getProperty("targetProject"), context.getProperty("javaFileEncoding"),
+			GeneratedJavaFile exceptionConstantsFile = new GeneratedJavaFile(exceptionConstants, properties.getProperty("targetProject"), context.getProperty("javaFileEncoding"),
 					context.getJavaFormatter());
-			return daoExceptionFile;
+			return exceptionConstantsFile;
 		}
 
 }
