@@ -55,12 +55,6 @@ public class BaseDaoPlugin extends PluginAdapter {
 		CommentGenerator commentGenerator = this.context.getCommentGenerator();
 		
 		List<GeneratedJavaFile> answer = new ArrayList<GeneratedJavaFile>();
-		// 实体类类名，用于生成对象名称即DAO、DAOImpl名
-		String domainObjectName = introspectedTable.getTableConfiguration().getDomainObjectName();
-		// Throws StringIndexOutOfBoundsException if the domain object name is empty. Example:
-		// "UserInfo" becomes "userInfo".
-		String firstChar = String.valueOf(Character.toLowerCase(domainObjectName.charAt(0)));
-		String objectName = firstChar.concat(domainObjectName.substring(1));
 		
 		// 主键字段列表
 		List<IntrospectedColumn> columnList = introspectedTable.getPrimaryKeyColumns();
